@@ -178,6 +178,7 @@ public class PanelConfigCetidem extends PanelConfig {
 		((TbiCetidem)_app).setAvecNomPrononce(_cbNomPrononce.isSelected());
 		((TbiCetidem)_app).setAvecRotation(_cbRotation.isSelected());
 		((TbiCetidem)_app).setCheminDesThemes(_tfCheminDesThemes.getText());
+		((TbiCetidem)_app).chargeLesThemes();
 	}
 
 

@@ -122,7 +122,7 @@ public class PanelSelectTheme extends Panneau implements ListSelectionListener {
 	public void init() {
 
 		super.init();
-		File fRep = new File(_app.getConfiguration("chemindesthemes"));
+		File fRep = new File(((TbiCetidem)_app).getCheminDesThemes());
 		_lThemeEtChemin.setText("Choix du thème - " + fRep.getAbsolutePath());
 		// Clearing the selection lets the same theme be chosen again, since valueChanged only
 		// fires on a change.

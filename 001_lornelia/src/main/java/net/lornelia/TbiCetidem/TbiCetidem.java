@@ -128,7 +128,7 @@ public class TbiCetidem extends TbiApp {
 		_lesThemes.clear();
 		
 		Theme vTheme = null;
-		File vRepertoireDesThemes = new File(getConfiguration("chemindesthemes"));
+		File vRepertoireDesThemes = new File(getCheminDesThemes());
 		File vListeFichiers[] = vRepertoireDesThemes.listFiles();
 		// listFiles returns null when the path is missing or not a directory; no theme is then
 		// loaded.

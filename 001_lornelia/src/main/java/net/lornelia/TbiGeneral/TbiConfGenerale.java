@@ -239,6 +239,8 @@ public class TbiConfGenerale {
 		HashMap<String, String> conf = s.get("conf");
 		HashMap<String, String> position = s.get("pos");
 		File fichier = new File(fchemin.get("chemin"));
+		// le répertoire du fichier est créé s'il n'existe pas encore
+		fichier.getAbsoluteFile().getParentFile().mkdirs();
 		try {
 			PrintWriter fichierOut = null;
 			fichierOut = new PrintWriter(
