@@ -25,6 +25,6 @@ public class Base64
 	 */
 	public static String decodeString(String texte)
 	{
-		return new String(java.util.Base64.getMimeDecoder().decode(texte), StandardCharsets.UTF_8);
+		return new String(java.util.Base64.getDecoder().decode(texte), StandardCharsets.UTF_8);
 	}
 }

@@ -12,11 +12,6 @@ public class CheckBox extends JCheckBox
 {
 	private static final long serialVersionUID = 1L;
 
-	public CheckBox()
-	{
-		super();
-	}
-
 	/**
 	 * Un clic transmis par la liste (dont la source n'est pas la case) inverse la coche ;
 	 * les autres &eacute;v&egrave;nements suivent le traitement normal

@@ -92,6 +92,4 @@ public class Classe
 			return null;
 		}
 	}
-
-	public String toString() { return _nom; }
 }
