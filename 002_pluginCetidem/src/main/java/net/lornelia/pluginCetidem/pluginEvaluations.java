@@ -1,14 +1,13 @@
 package net.lornelia.pluginCetidem;
 
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.FontFactory;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Phrase;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -930,13 +929,13 @@ public class pluginEvaluations extends PluginEvaluations {
 		// the first gives "<date>" alone.
 		String dateEtRang=formateDate (evaluation.getDateStart ())+(rang==0 ? "" : "-"+rang);
 		
-		Vector <EpreuveCetidem> lesEpreuves=evaluation.getLesEpreuves ();
+		Vector <EpreuveCetidem> lesEpreuves=(Vector)evaluation.getLesEpreuves ();
 
 		for (int i=0;i<lesEpreuves.size ();i++) {
 			EpreuveCetidem epreuve=(EpreuveCetidem)lesEpreuves.elementAt (i);
 			
 			if (epreuve.getEleve ().getId ().equals (eleve.getId ())) {
-				Vector <ExerciceCetidem> lesExercices=epreuve.getLesExercices ();
+				Vector <ExerciceCetidem> lesExercices=(Vector)epreuve.getLesExercices ();
 				
 				for (int j=0;j<lesExercices.size ();j++) {
 					ExerciceCetidem exercice=(ExerciceCetidem)lesExercices.elementAt (j);
@@ -949,7 +948,7 @@ public class pluginEvaluations extends PluginEvaluations {
 					
 					int nbErreurs=exercice.getNbEnregistrementsEchec ();
 					
-					Vector <EnregistrementCetidem> lesEnregistrements=exercice.getLesEnregistrements ();
+					Vector <EnregistrementCetidem> lesEnregistrements=(Vector)exercice.getLesEnregistrements ();
 					
 					if (nbErreurs == 0) {
 						reponse+=" (0 faute !)";
@@ -1130,7 +1129,7 @@ public class pluginEvaluations extends PluginEvaluations {
 	
 	
 	private PdfPTable genereCartoucheParEleve (Theme theme) {
-		BaseColor claire = new BaseColor (230,230,230);
+		Color claire = new Color (230,230,230);
 		
 		PdfPTable tableauPrincipal = new PdfPTable (new float[] { 1,1 });
 		tableauPrincipal.setWidthPercentage (60);
@@ -1311,7 +1310,7 @@ public class pluginEvaluations extends PluginEvaluations {
 	public ObjetPDF genererPDF (ObjetPDF objetPDF,Eleve eleve) throws DocumentException, FileNotFoundException, IOException {
 		objetPDF=super.genererPDF (objetPDF,eleve);
 		
-		BaseColor claire = new BaseColor (230,230,230);
+		Color claire = new Color (230,230,230);
 
 		// For a single student, evaluations are gathered from every theme. The theme-name test
 		// inside each table then keeps only the evaluations of the theme being printed.
@@ -1355,7 +1354,7 @@ public class pluginEvaluations extends PluginEvaluations {
 	public Mire genereMire (Evaluation evaluation,Eleve eleve) {
 		EvaluationCetidem evaluationCetidem=(EvaluationCetidem)evaluation;
 		
-		Vector <EpreuveCetidem> lesEpreuves=evaluationCetidem.getLesEpreuves ();
+		Vector <EpreuveCetidem> lesEpreuves=(Vector)evaluationCetidem.getLesEpreuves ();
 		
 		for (int i=0;i<lesEpreuves.size ();i++) {
 			Epreuve epreuve=lesEpreuves.elementAt (i);
