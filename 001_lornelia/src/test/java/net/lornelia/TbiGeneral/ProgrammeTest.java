@@ -290,8 +290,15 @@ class ProgrammeTest {
 	}
 
 	// ---- 9. son ----
+	/** les fichiers sons.raw* que le bouche-trou de la carte son (stubs/son/asound.conf) écrit ici */
+	private static List<File> sonsJoues() {
+		File[] sons = new File(".").listFiles((d, n) -> n.startsWith("sons.raw"));
+		return sons == null ? List.of() : List.of(sons);
+	}
+
 	@Test
 	void lesSonsOggSontJouesJusquAuBout() throws Exception {
+		List<File> avant = sonsJoues();
 		OggPlayer lecteur = _app._oggPlayer;
 		_app.play(new File("themes/Couleurs/rouge.ogg").toURI().toURL());
 		attendQue(() -> !lecteur.pret(), 2000);
@@ -305,6 +312,16 @@ class ProgrammeTest {
 			attendQue(lecteur::pret, 5000);
 		}
 		assertFalse(texteDuMessage().contains("ligne"));
+		// un fichier par son, d'échantillons qui ne sont pas tous nuls
+		List<File> nouveaux = new ArrayList<File>(sonsJoues());
+		nouveaux.removeAll(avant);
+		assertEquals(3, nouveaux.size());
+		for (File son : nouveaux) {
+			byte[] pcm = Files.readAllBytes(son.toPath());
+			int i = 0;
+			while (i < pcm.length && pcm[i] == 0) i++;
+			assertTrue(i < pcm.length, son + " est muet");
+		}
 	}
 
 	// ---- 10. skins ----
