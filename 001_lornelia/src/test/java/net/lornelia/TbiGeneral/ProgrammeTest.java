@@ -318,9 +318,7 @@ class ProgrammeTest {
 		assertEquals(3, nouveaux.size());
 		for (File son : nouveaux) {
 			byte[] pcm = Files.readAllBytes(son.toPath());
-			int i = 0;
-			while (i < pcm.length && pcm[i] == 0) i++;
-			assertTrue(i < pcm.length, son + " est muet");
+			assertFalse(java.util.Arrays.equals(pcm, new byte[pcm.length]), son + " est muet");
 		}
 	}
 
