@@ -1,6 +1,7 @@
 package net.lornelia.TbiCetidem;
 
 import net.n3.nanoxml.IXMLElement;
+import net.lornelia.TbiGeneral.Eleve;
 import net.lornelia.TbiGeneral.Enregistrement;
 
 /*******************************************************************************
@@ -57,9 +58,8 @@ public class EnregistrementCetidem extends Enregistrement
 		String enreg = "";
 		
 		// Ajouter des informations propres a cet enregistrement
-		String choixXml = "<choix>"+_choix.toString()+"</choix>";
-		// The choice is written as its name with no XML escaping, so names containing < or &
-		// produce invalid XML.
+		String choixXml = "<choix>"+Eleve.echappeXml(_choix.toString())+"</choix>";
+		// The choice is written as its name, XML-escaped.
 		enreg += choixXml;
 		
 		// Conjoindre toutes les balises

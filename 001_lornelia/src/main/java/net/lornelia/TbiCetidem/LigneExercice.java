@@ -167,9 +167,8 @@ class LigneExercice {
 			_lesChoix.elementAt(i).setBounds(xDep, yDep, wComp, hComp);
 			xDep += sep + wComp;
 		}
-		// The width equals w minus the model slot and the right slot on each side; x is added once
-		// and subtracted nowhere.
-		_pChoix.setBounds(x + sep + wComp + sep/2, yDep1, x +  w - sep - wComp - sep/2 - (sep+ wComp + sep/2), (hComp + h)/2);
+		// The width equals w minus the model slot and the right slot on each side.
+		_pChoix.setBounds(x + sep + wComp + sep/2, yDep1, w - sep - wComp - sep/2 - (sep+ wComp + sep/2), (hComp + h)/2);
 
 		// OK, KO and Suivant share the same rightmost square; visibility decides which one shows.
 		_bOK.setBounds(x + w - sep - wComp, yDep, wComp, hComp);
@@ -177,7 +176,7 @@ class LigneExercice {
 		if (_bSuivant != null) {
 			_bSuivant.setBounds(x + w - sep - wComp, yDep, wComp, hComp);
 		}
-		_pSmileys.setBounds(w - sep - wComp - sep/2, yDep1, wComp + sep, (hComp + h)/2);
+		_pSmileys.setBounds(x + w - sep - wComp - sep/2, yDep1, wComp + sep, (hComp + h)/2);
 	}
 
 

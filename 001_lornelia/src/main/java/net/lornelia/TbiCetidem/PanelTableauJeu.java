@@ -241,13 +241,14 @@ public class PanelTableauJeu extends PanelJeu {
 				catch(Exception e) {vNouvelElement = null;_app.log(e);}
 			}
 			if (vNouvelElement == null) {
-				// Draws until the element is not equivalent to the model. Once the unused pool is
-				// empty it draws from the full list, so repeats are possible; if every other
-				// element is equivalent this loop never ends.
+				// Draws until the element is not equivalent to the model; an equivalent pick leaves the
+				// unused pool. Once that pool is empty it draws from the full list, so repeats are
+				// possible; if every other element is equivalent this loop never ends.
 				do
 					if (vElements.size() > 0) {
 						vNouvelElement = (Element)vElements.elementAt((int)(Math.random() * vElements.size()));
 						if (vMonTheme.verifieCompatibilite(vElement, vNouvelElement) != Configuration.CONFIGURATION_TYPE_EQUIVALENCE_ID) break;
+						vElements.removeElement(vNouvelElement);
 					}
 					else {
 						vNouvelElement = (Element)vElements2.elementAt((int)(Math.random() * vElements2.size()));

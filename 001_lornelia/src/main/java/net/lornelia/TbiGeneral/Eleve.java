@@ -357,15 +357,15 @@ public class Eleve implements IObjetAvecItem{
 		// The level is written as getIdx(), while the XML constructor looks it up through
 		// _app.getNiveau with that text, so both sides must agree on that key.
 		xml+="<niveau>"+((getNiveau()==null)?"":getNiveau().getIdx())+"</niveau>";
-		xml+="<photo>"+transformeChemin(_cheminImage)+"</photo>";
-		xml+="<audio>"+transformeChemin(_cheminAudio)+"</audio>";
+		xml+="<photo>"+echappeXml(transformeChemin(_cheminImage))+"</photo>";
+		xml+="<audio>"+echappeXml(transformeChemin(_cheminAudio))+"</audio>";
 		xml+="</eleve>";
 		
 		return xml;
 	}
 	
 	//-> echappe les caracteres speciaux XML d'un texte saisi
-	private static String echappeXml(String texte){
+	public static String echappeXml(String texte){
 		if(texte==null)return null;
 		return texte.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 	}
@@ -473,11 +473,11 @@ public class Eleve implements IObjetAvecItem{
 							ret=-1;
 					}
 				}	
-				// Throws NullPointerException if either pupil has no level.
+				// A pupil with no level counts as index -1, before every level in ascending order.
 				if(typeTri==NIVEAU_ASC)
-					ret=e1.getNiveau().getIdx()-e2.getNiveau().getIdx();
+					ret=((e1.getNiveau()==null)?-1:e1.getNiveau().getIdx())-((e2.getNiveau()==null)?-1:e2.getNiveau().getIdx());
 				if(typeTri==NIVEAU_DESC)
-					ret=e2.getNiveau().getIdx()-e1.getNiveau().getIdx();
+					ret=((e2.getNiveau()==null)?-1:e2.getNiveau().getIdx())-((e1.getNiveau()==null)?-1:e1.getNiveau().getIdx());
 				// Ascending puts absent pupils first, which matches the label "Non,Oui".
 				if(typeTri==PRESENT_ASC){
 					if(e1.estPresent()==e2.estPresent())

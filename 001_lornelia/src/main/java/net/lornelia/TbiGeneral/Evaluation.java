@@ -80,10 +80,15 @@ public class Evaluation
         String line = "", res = "";
 
         // Line breaks are dropped while joining, so the Base64 text is decoded as one string.
-        while ((line = br.readLine()) != null)
-            res += line;
-
-        br.close();
+        try
+        {
+            while ((line = br.readLine()) != null)
+                res += line;
+        }
+        finally
+        {
+            br.close();
+        }
         res = Base64.decodeString(res);
         
         // analyse du fichier
@@ -300,8 +305,8 @@ public class Evaluation
     public String toXmlDebut()
     {
         String xml = "<evaluation>";
-        xml += "<nom>" + _nom + "</nom>";
-        xml += "<cle>" + _cle + "</cle>";
+        xml += "<nom>" + Eleve.echappeXml(_nom) + "</nom>";
+        xml += "<cle>" + Eleve.echappeXml(_cle) + "</cle>";
         xml += "<datedebut>" + _dateStart.getTimeInMillis() + "</datedebut>";
         xml += "<datefin>" + _dateStop.getTimeInMillis() + "</datefin>";
         xml += "<classe>" + _classe.getId() + "</classe>";
@@ -403,6 +408,7 @@ public class Evaluation
         File out = new File(dir,nom);
         PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(out, false), "UTF-8")));
         pw.println(xml); pw.close();
+        if ( pw.checkError() ) throw new Exception("Erreur d'écriture de l'évaluation " + out);
         
         _estEnregistree = true;
     }

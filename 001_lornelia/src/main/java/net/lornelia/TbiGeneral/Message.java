@@ -11,6 +11,7 @@ import java.util.TimerTask;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel showing one transient message with an icon whose size follows the panel height; a new
@@ -77,14 +78,18 @@ public class Message extends JPanel
       // A duration of zero or less keeps the message until the next setMessage or stopTimer call.
       if(duree>0)
       {
-         // java.util.Timer runs on its own thread, so the clear happens off the Swing event
-         // thread.
-         _timer = new Timer();
+         // java.util.Timer runs on its own thread, so the clear is handed to the Swing event
+         // thread, and only while this timer is still the current one.
+         final Timer timer = new Timer();
+         _timer = timer;
          _timer.schedule(new TimerTask()
          {
             public void run()
             {
-               stopTimer();
+               SwingUtilities.invokeLater(new Runnable()
+               {
+                  public void run() { if(_timer==timer) stopTimer(); }
+               });
             }
          },duree);
       }

@@ -44,7 +44,8 @@ public class OggPlayer extends Thread implements LineListener
     private BufferedInputStream _bis;
     private TbiApp _app;
     private URL _url;
-    private boolean _isPlaying = false;
+    private volatile boolean _isPlaying = false;
+    private boolean _arreter = false;
     private boolean _startPlaying = false;
     private boolean _pret = true;
 
@@ -77,6 +78,14 @@ public class OggPlayer extends Thread implements LineListener
      */
     public synchronized void close(boolean arreter)
     {
+      // From another thread while a stream is decoded, only stops the decoding: the player thread
+      // then releases everything itself, so nothing is cleared under the decoder.
+      if(_isPlaying && Thread.currentThread()!=this)
+      {
+         _arreter = arreter;
+         _isPlaying = false;
+         return;
+      }
       _isPlaying = false;
       if(os!=null)
       {
@@ -123,6 +132,7 @@ public class OggPlayer extends Thread implements LineListener
          outputLine = null;
       }
       // Marks the player ready for a new stream.
+      _arreter = false;
       _pret = true;
     }
 
@@ -188,8 +198,9 @@ public class OggPlayer extends Thread implements LineListener
             if(outputLine!=null)
                outputLine.close();
             initAudio(channels, rate);
-            // If initAudio failed, outputLine is null here and this call throws.
-            outputLine.start();
+            // If initAudio failed, outputLine stays null and the caller drops the stream.
+            if(outputLine!=null)
+               outputLine.start();
         }
         return outputLine;
     }
@@ -252,8 +263,8 @@ public class OggPlayer extends Thread implements LineListener
          catch(Exception e)
          {
             _app.message(e,_app.MESSAGE_ERREUR);
-            _pret = true;
-            return;
+            close(true);
+            continue boucle;
          }
          // Tells the sync layer how many bytes were actually stored in its buffer.
          oy.wrote(bytes);
@@ -264,11 +275,14 @@ public class OggPlayer extends Thread implements LineListener
          {
             // A short read with no page means the stream ended, so playback ends without an error.
             if(bytes<BUFSIZE)
-               break; // fin de boucle si on est a la fin du flux de donnees
+            {
+               close(false);
+               continue boucle; // fin de boucle si on est a la fin du flux de donnees
+            }
 
             _app.message("Les donn\u00e9es ne semblent pas venir d'un fichier Ogg...",_app.MESSAGE_ERREUR);
-            _pret = true;
-            return;
+            close(true);
+            continue boucle;
          }
 
          os.init(og.serialno());
@@ -280,14 +294,15 @@ public class OggPlayer extends Thread implements LineListener
          if(os.pagein(og)<0)
          {
             _app.message("Erreur de lecture de la premi\u00e8re page d'un flux Ogg...",_app.MESSAGE_ERREUR);
-            _pret = true;
-            return;
+            close(true);
+            continue boucle;
          }
 
          if (os.packetout(op)!= 1) // on n'a pas un paquet d'entete
          {
             _app.message("Erreur de lecture de l'ent\u00eate initial...",_app.MESSAGE_ERREUR);
-            break;
+            close(true);
+            continue boucle;
          }
 
          // on continue a remplir le premier tampon avec le premier flux
@@ -295,8 +310,8 @@ public class OggPlayer extends Thread implements LineListener
          if(vi.synthesis_headerin(vc,op)<0)
          {
             _app.message("Ce flux Ogg ne contient pas de donn\u00e9es audio Vorbis...",_app.MESSAGE_ERREUR); // on quitte si ce n'est pas Vorbis...
-            _pret = true;
-            return;
+            close(true);
+            continue boucle;
          }
 
          int nbEntetes=0;
@@ -321,7 +336,7 @@ public class OggPlayer extends Thread implements LineListener
                      if(result==-1)
                      {
                         _app.message("Second ent\u00eate corrompu...",_app.MESSAGE_ERREUR);
-                        // A corrupt header restarts the polling loop without closing the stream.
+                        close(true);
                         continue boucle;
                      }
                      vi.synthesis_headerin(vc,op);
@@ -341,14 +356,14 @@ public class OggPlayer extends Thread implements LineListener
             catch(Exception e)
             {
                _app.message(e,_app.MESSAGE_ERREUR);
-               _pret = true;
-               return;
+               close(true);
+               continue boucle;
             }
-            if(bytes==0 && nbEntetes<2)
+            if(bytes<=0 && nbEntetes<2)
             {
                _app.message("Fin de fichier atteinte avant d'avoir tous les ent\u00eates Vorbis...",_app.MESSAGE_ERREUR);
-               _pret = true;
-               return;
+               close(true);
+               continue boucle;
             }
             oy.wrote(bytes);
          }
@@ -374,6 +389,11 @@ public class OggPlayer extends Thread implements LineListener
         _pcm = new float[1][][];
         _index = new int[vi.channels];
         AudioThread.setVolume(getOutputLine(vi.channels,vi.rate),initialVolume);
+        if(outputLine==null)
+        {
+          close(true);
+          continue boucle;
+        }
 
         eos=0;
         while((eos==0) && (_isPlaying))
@@ -482,8 +502,8 @@ public class OggPlayer extends Thread implements LineListener
             catch(Exception e)
               {
                 _app.message(e,_app.MESSAGE_ERREUR);
-                _pret = true;
-                return;
+                close(true);
+                continue boucle;
               }
             // End of stream: leaves the decode loop, and close then lets the queued audio drain.
             if(bytes == -1)
@@ -495,7 +515,7 @@ public class OggPlayer extends Thread implements LineListener
               eos=1;
             }
           }
-        close(false);
+        close(_arreter);
       }}
     }
 }

@@ -347,19 +347,23 @@ public class PanelConfig extends Panneau implements ActionListener
 		else _app.setTailleCurseur(3);
 		if (_brTbiOui.isSelected()) _app.setAvecTbi(true);
 		else _app.setAvecTbi(false);
-		// Integer.parseInt throws NumberFormatException on empty or non-numeric text, such as ""
-		// or "12a". Settings applied before that point stay applied, and the following ones do
-		// not.
-		_app.setLargeurTbi(Integer.parseInt(_tfTbiLargeur.getText()));
-		_app.setHauteurTbi(Integer.parseInt(_tfTbiHauteur.getText()));
-		_app.setXTbi(Integer.parseInt(_tfTbiX.getText()));
-		_app.setYTbi(Integer.parseInt(_tfTbiY.getText()));
+		// Empty or non-numeric text, such as "" or "12a", keeps the current value (see entier).
+		_app.setLargeurTbi(entier(_tfTbiLargeur, _app.getLargeurTbi()));
+		_app.setHauteurTbi(entier(_tfTbiHauteur, _app.getHauteurTbi()));
+		_app.setXTbi(entier(_tfTbiX, _app.getXTbi()));
+		_app.setYTbi(entier(_tfTbiY, _app.getYTbi()));
 		_app.setNbExercices(Integer.parseInt((String) _cbNbExercices.getSelectedItem()));
 		// This cast assumes that every combobox item is a Skin, which init guarantees by filling
 		// it from getLesSkins values. The guard avoids a null selection when the map is empty.
 		if (_app.getLesSkins().size()>0) _app.setSkin(((Skin)_cbSkins.getSelectedItem()).getNom());
 	}
 	
+	/** Le nombre saisi dans le champ ; sinon la valeur courante, remise dans le champ. */
+	private int entier(JTextField champ, int valeurCourante) {
+		try { return Integer.parseInt(champ.getText()); }
+		catch (NumberFormatException e) { champ.setText(Integer.toString(valeurCourante)); return valeurCourante; }
+	}
+
 	/** Méthode générale pour récupérer les interactions avec les boutons. */
 	@Override
 	public void actionPerformed(ActionEvent event) {
@@ -447,13 +451,14 @@ public class PanelConfig extends Panneau implements ActionListener
 		else _brTailleSouris3.setSelected(true);
 		// When the application is not on the main screen, TBI use is forced. The "Non" button is
 		// disabled and the application flag is set directly, so preEnregistrer can never store
-		// false here. Nothing in this method re-enables the button.
+		// false here. Back on the main screen the button is enabled again.
 		if (!_app.isEcranPrincipal()) {
 			_brTbiOui.setSelected(true);
 			_brTbiNon.setEnabled(false);
 			_app.setAvecTbi(true);
 			updateConfTbi();
 		} else {
+			_brTbiNon.setEnabled(true);
 			boolean avecTBI = _app.getAvecTbi();
 			// Only "oui" in any letter case counts as true. Any other text means false, and a null
 			// value from getConfiguration would throw here.
@@ -464,7 +469,7 @@ public class PanelConfig extends Panneau implements ActionListener
 		}
 		String lTbi = Integer.toString(_app.getLargeurTbi());
 		// Configuration strings are copied into the fields as they are, without validation. Bad
-		// text only fails later, in preEnregistrer, when it is parsed.
+		// text is only caught later, in preEnregistrer, which keeps the current value instead.
 		if (fromConfig) lTbi = _app.getConfiguration(TbiApp._V_LargeurTBI);
 		_tfTbiLargeur.setText(lTbi);
 		String hTbi = Integer.toString(_app.getHauteurTbi());

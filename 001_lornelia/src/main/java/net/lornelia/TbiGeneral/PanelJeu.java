@@ -410,9 +410,8 @@ public class PanelJeu extends Panneau implements AWTEventListener {
 				JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE);
 			
-			// Only an explicit NO keeps the evaluation; closing the dialog returns CLOSED_OPTION
-			// and goes on to cancel it.
-			if (res == JOptionPane.NO_OPTION) return;
+			// Only an explicit YES cancels the evaluation; NO or closing the dialog keeps it.
+			if (res != JOptionPane.YES_OPTION) return;
 			
 			_app.annuleEpreuve();
 			_itemEleve.selectionne(false);

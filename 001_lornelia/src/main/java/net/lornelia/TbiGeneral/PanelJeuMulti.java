@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
 import java.util.Vector;
 
@@ -137,9 +138,21 @@ public class PanelJeuMulti extends PanelJeu {
 		// prépare les boutons
 		JButton b = new JButton(intitule);
 		b.setFont(new Font("Helvetica",Font.BOLD,10));
-		// The listener is this panel, but actionPerformed only reacts to the two stop buttons.
+		// The listener is this panel: actionPerformed shows the plateau of the button.
 		b.addActionListener(this);
 		return b;
+	}
+	
+	/** montre, sous les boutons, le plateau du bouton cliqué ; les boutons d'arrêt restent ceux de PanelJeu */
+	public void actionPerformed(ActionEvent event) {
+		super.actionPerformed(event);
+		PanelJeu plateau = (event.getSource() instanceof JButton) ? getPlateau((JButton)event.getSource()) : null;
+		if (plateau == null) return;
+		for (PanelJeu p : _lesPlateaux) _pMain.remove(p);
+		plateau.setBounds(getBounds());
+		_pMain.add(plateau);
+		_pMain.revalidate();
+		_pMain.repaint();
 	}
 	
 	/** retrouve le plateau associé à un bouton */

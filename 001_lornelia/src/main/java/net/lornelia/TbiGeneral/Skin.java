@@ -62,7 +62,9 @@ public class Skin
 		// cr&eacute;ation de l'url du fichier
 		URL url = _fichierJar.toURI().toURL();
 		// lecture des entr&eacute;es du jar
-		Enumeration entries = new JarFile(_fichierJar.getAbsolutePath()).entries();
+		JarFile jar = new JarFile(_fichierJar.getAbsolutePath());
+		try {
+		Enumeration entries = jar.entries();
 		while (entries.hasMoreElements()) 
 		{
 			// r&eacute;cup&egrave;re le nom de l'&eacute;l&eacute;ment
@@ -76,6 +78,7 @@ public class Skin
 				BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 				// on lit le fichier
 				String ligne = ""; String nom=""; String definition="";
+				try {
 				while ((ligne = in.readLine()) != null)
 				{
 					// on a chaque ligne
@@ -91,17 +94,20 @@ public class Skin
 						// le second l'adresse relative &agrave; la racine du jar
 						nom = t.nextToken().trim();
 						// Only the first two ':' fields are read; a line without a second field
-						// throws NoSuchElementException and aborts loading.
+						// throws NoSuchElementException and aborts loading, the files closed.
 						definition = t.nextToken().trim();
 						// Later duplicate names overwrite earlier ones.
 						if (nom.startsWith("trad")) _traduction.put(nom, definition);
 						else _magasin.put(nom, new URL("jar:" + url + "!/" + definition));
 					} 
 				}
+				} finally {
 				// fermeture du fichier
 				in.close();
+				}
 			}
         }
+		} finally { jar.close(); }
 	}
 	
 	/**

@@ -202,10 +202,9 @@ public class TbiConfGenerale {
 						conf.put(e.getNom(), e.getValeur());
 						if (!existe) {
 							// Keys are 1-based and zero-padded, as in "001", "002", so a string
-							// sort matches file order up to 999 entries. A new name in a later
-							// file takes its index in that file, which can overwrite the key of an
-							// earlier name that holds the same index.
-							pos = formatter.format(i + 1);
+							// sort matches reading order up to 999 entries. A new name in a later
+							// file takes the next key, after the names already read.
+							pos = formatter.format(position.size() + 1);
 							position.put(pos, e.getNom());
 						}
 					}
@@ -257,12 +256,13 @@ public class TbiConfGenerale {
 			for (String s2 : listeClef) {
 				nom = position.get(s2);
 				valeur = conf.get(nom);
-				// Values are written as they are, with no XML escaping; a name without a value is
-				// written as "null".
-				fichierOut.println("\t<" + nom + ">" + valeur + "</" + nom + ">");
+				// Values are written with &, < and > escaped, which Parseur reads back; a name
+				// without a value is written as "null".
+				fichierOut.println("\t<" + nom + ">" + Eleve.echappeXml(valeur) + "</" + nom + ">");
 			}
 			fichierOut.println("</configuration>");
 			fichierOut.close();
+			if (fichierOut.checkError()) return false;
 			fichierOut = null;
 		} catch (Exception e) {
 			Log.logStatic(e);

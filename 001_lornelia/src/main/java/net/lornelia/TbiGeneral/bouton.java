@@ -370,7 +370,7 @@ public class bouton extends JComponent {
 
 	/**
 	 * delai is the start delay in ms; the fade runs 100 steps of delaiEnMS/100 ms each, so 1000 ms
-	 * gives 10 ms steps. On interruption it jumps to the final opacity.
+	 * gives 10 ms steps. It ends on the final opacity, at once on interruption.
 	 */
 	public void faitApparaitre(final boolean apparait, final int delai, final int delaiEnMS) {
 
@@ -389,6 +389,7 @@ public class bouton extends JComponent {
 						Thread.sleep(pasEnMS);
 						i += incr;
 					}
+					bouton.this.setOpacite(apparait ? 1.0f : 0.0f);
 				} catch (Exception e) {
 					bouton.this.setOpacite(apparait ? 1.0f : 0.0f);
 				}

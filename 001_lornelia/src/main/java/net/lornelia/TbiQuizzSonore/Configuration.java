@@ -2,6 +2,7 @@ package net.lornelia.TbiQuizzSonore;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 public class Configuration {
 
@@ -41,15 +42,15 @@ public class Configuration {
 	 * @throws Exception si la configuration est mal formée
 	 */
 	private void analyse(String separateur, String texte) throws Exception {
-		// StringTokenizer splits on each character of the separator, not on the two-character
-		// string. "a == b c" gives the tokens "a " and " b c"; "a = b" also gives two tokens.
-		StringTokenizer st = new StringTokenizer(texte, separateur);
+		// Splits on the whole two-character separator, so a name may hold a '-' or a '='.
+		// "a == b c" gives "a " and " b c".
+		String[] cotes = texte.split(Pattern.quote(separateur), -1);
 		// Exactly one master and one group of attached elements are allowed; a missing side or a
 		// second separator throws.
-		if (st.countTokens() != 2) throw new Exception("Mauvaise configuration : " + texte);
-		_elementMaitre = st.nextToken().trim();
+		if (cotes.length != 2 || cotes[0].trim().equals("")) throw new Exception("Mauvaise configuration : " + texte);
+		_elementMaitre = cotes[0].trim();
 		// Attached elements are separated by spaces only; a tab stays inside a name.
-		StringTokenizer st2 = new StringTokenizer(st.nextToken().trim(), " ");
+		StringTokenizer st2 = new StringTokenizer(cotes[1].trim(), " ");
 		if (st2 == null || st2.countTokens() == 0) throw new Exception("Mauvaise configuration : " + texte);
 		_lesElementsRataches = new Vector<String>();
 		while (st2.hasMoreTokens()) {

@@ -25,6 +25,8 @@ public class Parseur {
 			init();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 	}
 
@@ -102,8 +104,8 @@ public class Parseur {
 			} else if ((char) c == '/'){
 				derniere_balise = false;
 				// A '/' means a closing tag only when it comes before any name character inside a
-				// tag; elsewhere it is kept as text. A self-closing "<a/>" becomes an unmatched
-				// closing block.
+				// tag; elsewhere it is kept as text. A self-closing "<a/>" becomes an opening block
+				// "a/" that is never closed.
 				if (!commence && ouvert && ouvert_ferme)
 					ouvert = false; 
 				else contenu = contenu.concat(String.valueOf((char) c));
@@ -169,11 +171,13 @@ public class Parseur {
 					return;
 				} 
 				else	{
-					e.setValeur(b.getNom());
+					e.setValeur(b.getNom().replace("&lt;","<").replace("&gt;",">").replace("&amp;","&"));
 					debug("Haut de pile : " + b.getNom());
 				}
 			}
 		}
+		// An element still open at the end (unclosed or self-closing tag) makes the document invalid.
+		if (pile.size() != 1) this.isValid = false;
 	}
 
 	public boolean isValid(){

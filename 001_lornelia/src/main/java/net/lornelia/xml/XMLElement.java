@@ -99,7 +99,7 @@ public class XMLElement {
 			// Attribut absent
 			if (attribut == null) attribut = "";
 			// Suppression des guillemets/apostrophes au cas où ils seraient présents
-			if((attribut.startsWith("\"") && attribut.endsWith("\"")) || (attribut.startsWith("'") && attribut.endsWith("'")))
+			if(attribut.length() > 1 && ((attribut.startsWith("\"") && attribut.endsWith("\"")) || (attribut.startsWith("'") && attribut.endsWith("'"))))
 				attribut = attribut.substring(1,attribut.length()-1);
 		}
 		return attribut;

@@ -88,10 +88,11 @@ public class bloc   {
 
 				if (!attribut.equals("") && (attribut.indexOf("=") > 0)){
 					// Splitting on every '=' keeps only the first two pieces, so "k=a=b" stores
-					// the value a. A repeated key overwrites the earlier one.
+					// the value a, and "k=" stores an empty value. A repeated key overwrites the
+					// earlier one.
 					StringTokenizer st = new StringTokenizer(attribut,"=");
 					if (this.liste_attributs == null) this.liste_attributs = new Hashtable();
-					this.liste_attributs.put(st.nextToken(),st.nextToken());
+					this.liste_attributs.put(st.nextToken(),st.hasMoreTokens() ? st.nextToken() : "");
 					attribut = "";
 				}
 			}

@@ -198,6 +198,20 @@ class ProgrammeTest {
 		assertTrue(visible() instanceof PanelConfig);
 	}
 
+	@Test
+	void unChampDuTbiVideGardeSaValeurEtLeNonDuTbiRevientSurLEcranPrincipal() throws Exception {
+		PanelConfig config = _app._pConfig;
+		edt(() -> _app.setPanneau("Config"));
+		edt(() -> { config._brConfPerso.doClick(); config._brTbiOui.doClick(); config._tfTbiLargeur.setText(""); clic(config._bSuivant); });
+		assertEquals(1024, _app.getLargeurTbi());
+		assertTrue(visible() instanceof PanelSelectClasseGen);
+		java.awt.GraphicsDevice ecran = _app.getEcran();
+		edt(() -> { _app.setEcran(ecran, false); config.init(); });
+		assertFalse(config._brTbiNon.isEnabled());
+		edt(() -> { _app.setEcran(ecran, true); config.init(); });
+		assertTrue(config._brTbiNon.isEnabled());
+	}
+
 	// ---- 4. choix de la classe ----
 	@Test
 	void laClasseChoisieMeneAuChoixDuTheme() throws Exception {
@@ -247,6 +261,39 @@ class ProgrammeTest {
 		assertEquals(3, _app._pTableauJeu._nbSucces);
 		assertTrue(_app.getEpreuve().estStopee());
 		assertTrue(visible() instanceof PanelSelectEleveGen);
+	}
+
+	@Test
+	void unThemeAvecTropPeuDImagesDifferentesDonneQuandMemeSesExercices() throws Exception {
+		File trois = new File(_evaluations, "themes/Trois");
+		trois.mkdirs();
+		for (String f : new String[] {"rouge.png", "rouge.ogg", "carmin.png", "carmin.ogg", "bleu.png", "bleu.ogg", "icon.jpg"})
+			Files.copy(new File("themes/Couleurs", f).toPath(), new File(trois, f).toPath());
+		Files.write(new File(trois, "description.txt").toPath(), "Trois\nrouge == carmin\n".getBytes("UTF-8"));
+		// sans rotation, 6 images dont 2 identiques : rouge et carmin n'ont qu'une image différente, bleu
+		_app.setAvecRotation(false);
+		_app.setQuantiteIdentique(TbiCetidem._V_QI_Peu);
+		edt(() -> { _app.setCheminDesThemes(trois.getParent()); _app.chargeLesThemes(); });
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> vaAuPlateau("Alice"));
+		List<Element> vus = visibles(_app._pTableauJeu._pMain, Element.class);
+		assertEquals(6, vus.size() - 1);
+		assertEquals(2, vus.subList(1, vus.size()).stream().filter(Element::identique).count());
+	}
+
+	@Test
+	void fermerLaDemandeDArretGardeLEvaluation() throws Exception {
+		vaAuPlateau("Bruno");
+		List<Element> vus = visibles(_app._pTableauJeu._pMain, Element.class);
+		edt(() -> clic(vus.get(vus.size() - 1)));
+		bouton stop = (bouton)champ(_app._pTableauJeu, "_bStopEvaluation");
+		SwingUtilities.invokeLater(() -> clic(stop));
+		attendQue(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing()), 3000);
+		java.awt.Window demande = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof javax.swing.JDialog && w.isShowing()).findFirst().get();
+		edt(() -> demande.dispatchEvent(new WindowEvent(demande, WindowEvent.WINDOW_CLOSING)));
+		attendQue(() -> !demande.isShowing(), 3000);
+		edt(() -> {});
+		assertTrue(visible() instanceof PanelTableauJeu);
+		assertFalse(_app.getEpreuve().estStopee());
 	}
 
 	// ---- 8. évaluations ----
@@ -300,6 +347,14 @@ class ProgrammeTest {
 	void lesSonsOggSontJouesJusquAuBout() throws Exception {
 		List<File> avant = sonsJoues();
 		OggPlayer lecteur = _app._oggPlayer;
+		// un fichier qui n'est pas un Ogg, puis un Ogg coupé avant ses entêtes : le lecteur reste prêt
+		_app.play(new File("themes/Couleurs/rouge.png").toURI().toURL());
+		attendQue(() -> { try { return texteDuMessage().contains("Ogg"); } catch (Exception e) { return false; } }, 2000);
+		attendQue(lecteur::pret, 2000);
+		byte[] ogg = Files.readAllBytes(new File("themes/Couleurs/rouge.ogg").toPath());
+		_app.play(new java.io.ByteArrayInputStream(java.util.Arrays.copyOf(ogg, 100)));
+		attendQue(() -> { try { return texteDuMessage().startsWith("Fin de fichier"); } catch (Exception e) { return false; } }, 2000);
+		attendQue(lecteur::pret, 2000);
 		_app.play(new File("themes/Couleurs/rouge.ogg").toURI().toURL());
 		attendQue(() -> !lecteur.pret(), 2000);
 		attendQue(lecteur::pret, 5000);

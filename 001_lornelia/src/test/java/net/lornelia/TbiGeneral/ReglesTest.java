@@ -68,6 +68,15 @@ class ReglesTest {
 		String ecrit = new String(Files.readAllBytes(nouveau.toPath()), "UTF-8");
 		assertEquals("<configuration>\n\t<x>1</x>\n\t<y>3</y>\n</configuration>\n", ecrit);
 		assertFalse(conf.sauveConfiguration("8"));
+		// un nom nouveau du fichier du disque vient après les autres ; une valeur avec < et & est relue telle quelle
+		File disque = ecrit("disque.conf", "<configuration>\n\t<w>4</w>\n</configuration>\n");
+		assertTrue(conf.chargeConfiguration("9", disque, true, true));
+		conf.setConfiguration("9", "y", "a<b & c");
+		assertTrue(conf.sauveConfiguration("9"));
+		assertEquals("<configuration>\n\t<x>1</x>\n\t<y>a&lt;b &amp; c</y>\n\t<w>4</w>\n</configuration>\n", new String(Files.readAllBytes(disque.toPath()), "UTF-8"));
+		TbiConfGenerale relue = new TbiConfGenerale();
+		assertTrue(relue.chargeConfiguration("9", disque, true, true));
+		assertEquals("a<b & c", relue.getConfiguration("9", "y"));
 	}
 
 	@Test
@@ -76,6 +85,13 @@ class ReglesTest {
 		Parseur p = new Parseur("<configuration>\n\t<chemin>themes/a b</chemin>\n</configuration>");
 		assertTrue(p.isValid());
 		assertEquals("themes/a b", p.getElement("configuration.chemin"));
+		// une balise jamais fermée rend le document invalide ; un attribut sans valeur juste après le = est lu
+		assertFalse(new Parseur("<configuration><a>1</a>").isValid());
+		Parseur attributs = new Parseur("<configuration><a k= \"v\" l=\" w\">1</a></configuration>");
+		assertTrue(attributs.isValid());
+		net.lornelia.xml.XMLElement a = (net.lornelia.xml.XMLElement)attributs.getEnfant("configuration").get(0);
+		assertEquals("", a.getAttribut("k"));
+		assertEquals("\"", a.getAttribut("l"));
 	}
 
 	// ---- évaluations ----
@@ -169,6 +185,21 @@ class ReglesTest {
 		assertEquals("Bonjour", skin.getTraduction("Titre"));
 		assertEquals("Essai", skin.toString());
 		assertThrows(Exception.class, () -> new Skin(_app, new File(_dossier, "absent.jar").getPath(), "skinAbsent"));
+	}
+
+	// ---- plateaux multiples ----
+
+	@Test
+	void unBoutonDePlateauMontreSonPlateau() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { try {
+			PanelJeuMulti multi = new PanelJeuMulti(_app);
+			PanelJeu plateau = new PanelJeu(_app);
+			Enchainement enchainement = new Enchainement(_app, "essai", 1);
+			enchainement.ajouteTableau(plateau, "Un");
+			multi.setEnchainement(enchainement);
+			((javax.swing.JButton)((java.util.Vector)ProgrammeTest.champ(multi, "_lesBoutonsPlateaux")).get(0)).doClick();
+			assertSame(multi._pMain, plateau.getParent());
+		} catch (Exception e) { throw new RuntimeException(e); } });
 	}
 
 	// ---- listes à cases à cocher ----

@@ -16,6 +16,7 @@ class ConfigurationTest {
 		assertEquals(Configuration.CONFIGURATION_TYPE_INDIFFERENT_ID, regle.acceptable("rouge", "rouge"));
 		assertEquals(Configuration.CONFIGURATION_TYPE_INDIFFERENT_ID, regle.acceptable("rouge", "bleu"));
 		assertEquals(Configuration.CONFIGURATION_TYPE_NON_ACCORD_ID, new Configuration("chat -= chien").acceptable("chien", "chat"));
+		assertEquals(Configuration.CONFIGURATION_TYPE_NON_ACCORD_ID, new Configuration("porte-clé -= clé").acceptable("clé", "porte-clé"));
 	}
 
 	@Test
