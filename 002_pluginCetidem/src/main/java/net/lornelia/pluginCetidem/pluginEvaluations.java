@@ -268,8 +268,7 @@ public class pluginEvaluations extends PluginEvaluations {
 		File fTbiCetidemConf=new File ("TbiCetidem/TbiCetidem.conf");
 	
 		if (fTbiCetidemConf.exists ()) {
-			try {
-				FileInputStream fis=new FileInputStream (fTbiCetidemConf);
+			try (FileInputStream fis=new FileInputStream (fTbiCetidemConf)) {
 				BufferedReader reader=new BufferedReader (new InputStreamReader (fis));
 				String sLigne=null;
 				String s=null;
@@ -280,8 +279,8 @@ public class pluginEvaluations extends PluginEvaluations {
 					s=sLigne.trim ();
 					// The match ignores case for the tag and takes the text up to the next "<",
 					// e.g. "<chemindesthemes>themes</chemindesthemes>" gives "themes". A matching
-					// line with no "<" after the tag throws, the exception is swallowed, and the
-					// method falls back to ".".
+					// line with no "<" after the tag throws, the exception is swallowed (the file is
+					// closed), and the method falls back to ".".
 					if (s.toLowerCase ().startsWith (libelle)) {
 						t=s.substring (libelle.length ());
 						String chemin=t.substring (0,t.indexOf ("<"));
@@ -618,6 +617,11 @@ public class pluginEvaluations extends PluginEvaluations {
 						_listeEvaluations.setModel (new DefaultListModel ());
 					}
 				}
+				else {
+					// plus de thème sélectionné : ni niveaux, ni évaluations
+					_listeNiveaux.setModel (new DefaultListModel ());
+					_listeEvaluations.setModel (new DefaultListModel ());
+				}
 			}
 
 			//Gestion de la sélection d'un niveau dans la JList
@@ -626,8 +630,8 @@ public class pluginEvaluations extends PluginEvaluations {
 				ItemNiveauDifficulte itemNiveauDifficulte=(ItemNiveauDifficulte)_listeNiveaux.getSelectedValue ();
 				
 				if (itemNiveauDifficulte != null) {
-					// This relies on a theme still being selected while a level is chosen; with no
-					// theme selected the cast result is null and the call throws.
+					// A theme is still selected while a level is chosen: the levels are cleared when
+					// the theme is deselected.
 					Vector <ItemEvaluation> lesItemsEvaluationsDuThemeEtNiveau=getItemsEvaluationsDuThemeEtDuNiveau (((ItemTheme)_listeThemes.getSelectedValue ()).getTheme ().getNom (),itemNiveauDifficulte.getNiveauDifficulte ().getCode ());
 	
 					if (lesItemsEvaluationsDuThemeEtNiveau != null) {
