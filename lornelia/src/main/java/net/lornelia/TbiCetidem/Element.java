@@ -96,8 +96,7 @@ public class Element extends bouton implements Cloneable
 		{
 		// Shallow copy: the clone shares the URL, audio stream and colour with the original, so
 		// changing one object's audio position affects the other.
-		Element cloned = (Element) super.clone();
-		return(cloned);
+		return(super.clone());
 		}
 	
 	/**

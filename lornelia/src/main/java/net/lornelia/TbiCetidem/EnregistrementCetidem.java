@@ -58,9 +58,8 @@ public class EnregistrementCetidem extends Enregistrement
 		String enreg = "";
 		
 		// Ajouter des informations propres a cet enregistrement
-		String choixXml = "<choix>"+Eleve.echappeXml(_choix.toString())+"</choix>";
 		// The choice is written as its name, XML-escaped.
-		enreg += choixXml;
+		enreg += "<choix>"+Eleve.echappeXml(_choix.toString())+"</choix>";
 		
 		// Conjoindre toutes les balises
 		enreg = toXmlDebut()+enreg+toXmlFin();

@@ -95,7 +95,7 @@ public class EpreuveCetidem extends Epreuve
 		
 		// Preparer les donnees des exercices de cette epreuve
 		for(int c = 0;c < _lesExercices.size();c++)
-			epreuve += "\t\t"+((ExerciceCetidem) _lesExercices.elementAt(c)).toString();
+			epreuve += "\t\t"+_lesExercices.elementAt(c).toString();
 		return(epreuve);
 		}
 	

@@ -191,23 +191,18 @@ public class EvaluationCetidem extends Evaluation
 		{
 		// Preciser les informations principales
 		String evaluation = "";
-		String data = null;
 		
 		// Preciser le nombre d'images proposees pour chaque exercice
-		data = "<"+TbiCetidem._V_NbImagesProposees+">"+ getNbImages() +"</"+TbiCetidem._V_NbImagesProposees+">";
-		evaluation += data;
+		evaluation += "<"+TbiCetidem._V_NbImagesProposees+">"+ getNbImages() +"</"+TbiCetidem._V_NbImagesProposees+">";
 		
 		// Preciser la quantite d'images identiques pour chaque planche
-		data = "<"+TbiCetidem._V_QuantiteIdentique+">"+ getQuantiteIdentique() +"</"+TbiCetidem._V_QuantiteIdentique+">";
-		evaluation += data;
+		evaluation += "<"+TbiCetidem._V_QuantiteIdentique+">"+ getQuantiteIdentique() +"</"+TbiCetidem._V_QuantiteIdentique+">";
 		
 		// Preciser si la rotation d'image est possible ou non
-		data = "<"+TbiCetidem._V_Rotation+">"+(getRotation() ? "1" : "0")+"</"+TbiCetidem._V_Rotation+">";
-		evaluation += data;
+		evaluation += "<"+TbiCetidem._V_Rotation+">"+(getRotation() ? "1" : "0")+"</"+TbiCetidem._V_Rotation+">";
 		
 		// Preciser la visibilite ou non du modele
-		data = "<"+TbiCetidem._V_VisibiliteModele+">"+ getVisibiliteModele() +"</"+TbiCetidem._V_VisibiliteModele+">";
-		evaluation += data;
+		evaluation += "<"+TbiCetidem._V_VisibiliteModele+">"+ getVisibiliteModele() +"</"+TbiCetidem._V_VisibiliteModele+">";
 		
 		// Ajouter les informations de la classe mere
 		evaluation = super.toXmlDebut()+evaluation;

@@ -68,9 +68,6 @@ public class PanelSelectTheme extends Panneau implements ListSelectionListener {
 		panelPrincipal.setOpaque(false);
 		this.setLayout(new BorderLayout());
 
-		// This value is not used here; the label text is set in init.
-		File fRep = new File(_app.getConfiguration("chemindesthemes"));
-
 		_lThemeEtChemin = new ResizeLabelFont("");
 		_lThemeEtChemin.setFont (_police);
 

@@ -68,7 +68,7 @@ public class PanelTableauJeu extends PanelJeu {
 		Theme vMonTheme = ((TbiCetidem)_app).getThemeSelectionne();
 		Vector<Element> vMesElements = new Vector<Element>();
 		for(int nCpt=0; nCpt<vMonTheme.getNbElements(); nCpt++)
-			vMesElements.addElement((Element)vMonTheme.elementAt(nCpt));
+			vMesElements.addElement(vMonTheme.elementAt(nCpt));
 
 		// 3.1a. Si des élément sont compatibles n'en conserve qu'un...
 		Collections.shuffle(vMesElements);
@@ -80,7 +80,7 @@ public class PanelTableauJeu extends PanelJeu {
 			for(int nCpt1=0;nCpt1<vMesElements.size()-1;nCpt1++) {
 				boolean bSupprime=false;
 				for(int nCpt2=nCpt1+1;nCpt2<vMesElements.size();nCpt2++) {
-					if (vMonTheme.verifieCompatibilite((Element)vMesElements.elementAt(nCpt1), (Element)vMesElements.elementAt(nCpt2)) == Configuration.CONFIGURATION_TYPE_EQUIVALENCE_ID) {
+					if (vMonTheme.verifieCompatibilite(vMesElements.elementAt(nCpt1), vMesElements.elementAt(nCpt2)) == Configuration.CONFIGURATION_TYPE_EQUIVALENCE_ID) {
 						vMesElements.removeElementAt(nCpt2);
 						bSupprime = true;
 						break;
@@ -105,7 +105,7 @@ public class PanelTableauJeu extends PanelJeu {
 		Vector<Element> vElementsUtilises = new Vector<Element>();
 		for(int nCpt = 0; nCpt<nNb;nCpt++) {
 			// Choisit un element et le supprime des candidats restants
-			Element vMonElement = (Element)vMesElements.elementAt((int)(Math.random()*vMesElements.size()));
+			Element vMonElement = vMesElements.elementAt((int)(Math.random()*vMesElements.size()));
 			// Removing the pick keeps one element from being the model of two exercises.
 			vMesElements.removeElement(vMonElement);
 			
@@ -183,10 +183,10 @@ public class PanelTableauJeu extends PanelJeu {
 		
 		for (int nCpt=0;nCpt<vMonTheme.getNbElements();nCpt++)
 			if (vMonTheme.elementAt(nCpt) != vElement) {
-				vElements.addElement((Element)vMonTheme.elementAt(nCpt));
-				vElements2.addElement((Element)vMonTheme.elementAt(nCpt));
-				if (vMonTheme.verifieCompatibilite(vElement, (Element)vMonTheme.elementAt(nCpt)) == Configuration.CONFIGURATION_TYPE_EQUIVALENCE_ID)
-					vIdentiques.addElement((Element)vMonTheme.elementAt(nCpt));
+				vElements.addElement(vMonTheme.elementAt(nCpt));
+				vElements2.addElement(vMonTheme.elementAt(nCpt));
+				if (vMonTheme.verifieCompatibilite(vElement, vMonTheme.elementAt(nCpt)) == Configuration.CONFIGURATION_TYPE_EQUIVALENCE_ID)
+					vIdentiques.addElement(vMonTheme.elementAt(nCpt));
 			}
 		// The model itself also reports clicks to this panel, which estUnModele then tells apart
 		// from sheet images.
@@ -200,7 +200,7 @@ public class PanelTableauJeu extends PanelJeu {
 		Element vCloneIdentique = null;
 		while (nCpt3<nNbIdentiques && nCpt3<vIdentiques.size()) {
 			try {
-				vCloneIdentique = (Element)vIdentiques.elementAt((int)(Math.random()*vIdentiques.size()));
+				vCloneIdentique = vIdentiques.elementAt((int)(Math.random()*vIdentiques.size()));
 				vIdentiques.removeElement(vCloneIdentique);
 				vCloneIdentique=(Element)vCloneIdentique.clone();
 				vCloneIdentique.addActionListener(this);
@@ -246,12 +246,12 @@ public class PanelTableauJeu extends PanelJeu {
 				// possible; if every other element is equivalent this loop never ends.
 				do
 					if (vElements.size() > 0) {
-						vNouvelElement = (Element)vElements.elementAt((int)(Math.random() * vElements.size()));
+						vNouvelElement = vElements.elementAt((int)(Math.random() * vElements.size()));
 						if (vMonTheme.verifieCompatibilite(vElement, vNouvelElement) != Configuration.CONFIGURATION_TYPE_EQUIVALENCE_ID) break;
 						vElements.removeElement(vNouvelElement);
 					}
 					else {
-						vNouvelElement = (Element)vElements2.elementAt((int)(Math.random() * vElements2.size()));
+						vNouvelElement = vElements2.elementAt((int)(Math.random() * vElements2.size()));
 						if (vMonTheme.verifieCompatibilite(vElement, vNouvelElement) != Configuration.CONFIGURATION_TYPE_EQUIVALENCE_ID) break;
 					}
 				while (true);
@@ -291,7 +291,7 @@ public class PanelTableauJeu extends PanelJeu {
 			
 			// The model is always voiced; sheet images are voiced only when names are spoken.
 			if (((TbiCetidem)_app).getAvecNomPrononce() || estUnModele(vElement))
-				try {_app.play(((Element)vElement).getURLNom().toURI().toURL());}
+				try {_app.play(vElement.getURLNom().toURI().toURL());}
 				catch(MalformedURLException e) {_app.message(e.toString(), TbiApp.MESSAGE_ERREUR);}
 				catch(URISyntaxException e) {_app.message(e.toString(), TbiApp.MESSAGE_ERREUR);}
 	
@@ -367,7 +367,7 @@ public class PanelTableauJeu extends PanelJeu {
 			if (_app.getUtilisationDesClasses()) {
 				if (_app.getEpreuve() != null) {
 					if (_app.getEpreuve().getExercice() != null)
-						_lesExercices.elementAt(_nbExercices).setExercice((ExerciceCetidem)(ExerciceCetidem)_app.getEpreuve().getExercice());
+						_lesExercices.elementAt(_nbExercices).setExercice((ExerciceCetidem)_app.getEpreuve().getExercice());
 				}
 			}
 			_lesExercices.elementAt(_nbExercices).setVisible(true);

@@ -55,7 +55,7 @@ public class TbiCetidem extends TbiApp {
 		
 		// Propriété de l'application
 		_applicationInfo = new ApplicationInfoCetidem();
-		setTitle(((ApplicationInfoCetidem)_applicationInfo).getNom() + " " + ((ApplicationInfoCetidem)_applicationInfo).getVersion());
+		setTitle(_applicationInfo.getNom() + " " + _applicationInfo.getVersion());
 		
 		// The variable part of the configuration is read from and saved to this file under section
 		// "3".

@@ -195,7 +195,7 @@ public class Epreuve
 		{
 			for(int i = 0 ; i < _lesExercices.size() ; i++)
 			{
-				if ( ((Exercice)(_lesExercices.elementAt(i))).estUnSucces() ) nb += 1;
+				if ( _lesExercices.elementAt(i).estUnSucces() ) nb += 1;
 			}
 		}
 		

@@ -299,8 +299,8 @@ public class Evaluation
 
     /**
      * Opens the evaluation element without closing it; toXmlFin closes it. Start date, stop date
-     * and class must be set or this throws NullPointerException. Text values are written without
-     * escaping.
+     * and class must be set or this throws NullPointerException. The name and key are
+     * XML-escaped; the other values are written as they are.
      */
     public String toXmlDebut()
     {
@@ -332,8 +332,7 @@ public class Evaluation
     
     public String toXmlFin()
     {
-        String xml = "</evaluation>";
-        return xml;
+        return "</evaluation>";
     }
 
     public String toXml()
@@ -388,8 +387,7 @@ public class Evaluation
     	// si l'évaluation ne contient pas d'enregistrements, retour direct
     	if ( !contientDesEnregistrements() ) return;
     	
-        String xml = "";
-        xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\" ?>" + "\n";
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\" ?>" + "\n";
         
         // The name depends on the start date, which must be set.
         String nom = genereNomFichier();
@@ -399,10 +397,8 @@ public class Evaluation
         
         xml = Base64.encodeString(xml);
         
-        String path = repertoire;
-        
         // création du répertoire si besoin, puis écriture du fichier
-        File dir = new File(path); if ( dir.exists() == false  ) dir.mkdirs();
+        File dir = new File(repertoire); if ( dir.exists() == false  ) dir.mkdirs();
 
         // An existing file with the same name is overwritten.
         File out = new File(dir,nom);
@@ -516,14 +512,14 @@ public class Evaluation
     	for ( int iEp = 0; iEp < _lesEpreuves.size() ; iEp++ )
     	{
     		Epreuve ep = _lesEpreuves.elementAt(iEp);
-    		Vector exercices = ep.getLesExercices();
+    		Vector<Exercice> exercices = ep.getLesExercices();
     		for ( int i = 0; i < exercices.size() ; i++ )
     		{
-    			Exercice ex = (Exercice)exercices.elementAt(i);
-    			Vector enregistrements = ex.getLesEnregistrements();
+    			Exercice ex = exercices.elementAt(i);
+    			Vector<Enregistrement> enregistrements = ex.getLesEnregistrements();
     			for ( int j = 0; j < enregistrements.size() ; j++ )
     			{
-    				Enregistrement er = (Enregistrement)enregistrements.elementAt(j);
+    				Enregistrement er = enregistrements.elementAt(j);
     				if ( er.estUnSucces() )
     				{
     					// -1 marks that no duration has been taken yet, so the first success

@@ -116,8 +116,7 @@ public class Exercice
     
     public String toXmlFin()
     {
-        String xml = "</exercice>";
-        return xml;
+        return "</exercice>";
     }
 
     public String toXml()

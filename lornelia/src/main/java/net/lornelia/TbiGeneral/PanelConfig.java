@@ -9,7 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -491,12 +490,12 @@ public class PanelConfig extends Panneau implements ActionListener
 		// leaves the previous selection unchanged.
 		_cbNbExercices.setSelectedItem(nbExercices);
 		
-		HashMap lesSkins = _app.getLesSkins();
+		HashMap<String, Skin> lesSkins = _app.getLesSkins();
 		// The list is rebuilt on every call so that repeated init calls do not duplicate the
 		// skins.
 		_cbSkins.removeAllItems();
 		if (lesSkins.size()>0) {
-			for (Map.Entry entry: (Set<Map.Entry>)lesSkins.entrySet()) {
+			for (Map.Entry<String, Skin> entry: lesSkins.entrySet()) {
 				_cbSkins.addItem(entry.getValue());
 				// An empty configured skin name means the skin currently active in the application
 				// is preselected. Otherwise the configured name wins. Entries are compared by key,

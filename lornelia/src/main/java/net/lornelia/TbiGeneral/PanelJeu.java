@@ -102,17 +102,14 @@ public class PanelJeu extends Panneau implements AWTEventListener {
 		setBackground(Color.white);
 		
 		// bouton arrêt évaluation
-		bouton b;
 		try {
-			b = new bouton(_app.getRessourceByConf("boutonstopevaluation"));
-			_bStopEvaluation = b;
+			_bStopEvaluation = new bouton(_app.getRessourceByConf("boutonstopevaluation"));
 			_bStopEvaluation.addActionListener(this);
 		} catch (Exception exception) {_app.log(exception);}
 		
 		// bouton arrêt exercice
 		try {
-			b = new bouton(_app.getRessourceByConf("boutonstopexercice"));
-			_bStopExercice = b;
+			_bStopExercice = new bouton(_app.getRessourceByConf("boutonstopexercice"));
 			_bStopExercice.addActionListener(this);
 		} catch (Exception exception) {_app.log(exception);}
 		

@@ -96,7 +96,7 @@ public class PanelJeuMulti extends PanelJeu {
 		if (_lesBoutonsPlateaux!= null) {
 			_pBoutonsPlateaux.setLayout(new GridLayout(1,_lesBoutonsPlateaux.size(),0,0));
 			for (int i=0 ; i<_lesBoutonsPlateaux.size() ; i++)
-				_pBoutonsPlateaux.add((JButton)_lesBoutonsPlateaux.elementAt(i));
+				_pBoutonsPlateaux.add(_lesBoutonsPlateaux.elementAt(i));
 			// Each button gets 40x10, so three plateaux give a strip of 120x10 at the top left.
 			_pBoutonsPlateaux.setBounds(
 						0,0,

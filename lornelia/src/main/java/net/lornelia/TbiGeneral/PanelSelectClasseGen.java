@@ -62,10 +62,8 @@ public class PanelSelectClasseGen extends Panneau
 		_listeScroller.setOpaque(false);
 		
 		// bouton PRECEDENT, chargé depuis les ressources
-		bouton b;
 		try {
-			b = new bouton(_app.getRessourceByConf("boutonprecedent"));
-			_bPrecedent = b;
+			_bPrecedent = new bouton(_app.getRessourceByConf("boutonprecedent"));
 			_bPrecedent.addActionListener(this);
 		} catch (Exception exception) {_app.log(exception);}
 		

@@ -49,10 +49,8 @@ public class PanelSelectEcran extends Panneau {
 		_listeScroller.setOpaque(false);
 		
 		// bouton SUIVANT, chargé depuis les ressources
-		bouton b;
 		try {
-			b = new bouton(_app.getRessourceByConf("boutonsuivant"));
-			_bSuivant = b;
+			_bSuivant = new bouton(_app.getRessourceByConf("boutonsuivant"));
 			_bSuivant.addActionListener(this);
 		} catch (Exception exception) {_app.log(exception);}
 		
@@ -119,7 +117,7 @@ public class PanelSelectEcran extends Panneau {
 	public void actionPerformed(ActionEvent e) {
 		// The second argument tells whether the chosen screen is the system default one.
 		_app.setEcran((GraphicsDevice)_listeEcrans.getSelectedValue(),
-			(GraphicsDevice)_listeEcrans.getSelectedValue()==_ecranPrincipal);
+			_listeEcrans.getSelectedValue()==_ecranPrincipal);
 		_app.setPanneau("Config");
 	}
 	
@@ -145,8 +143,8 @@ public class PanelSelectEcran extends Panneau {
 		// calcule la taille nécessaire
 		Dimension d = getSize();
 		// The list takes two thirds of the width and half the height: 1200x900 gives 800x450.
-		int lg = (int)2*d.width/3;
-		int hg = (int)d.height/2;
+		int lg = 2*d.width/3;
+		int hg = d.height/2;
 		Dimension dSerie = new Dimension(lg,hg);
 		
 		_listeScroller.setPreferredSize(dSerie);

@@ -111,16 +111,16 @@ public class PanelSelectEleveGen extends Panneau
         // on supprime tous les composants des es panels
         _pEleves.removeAll(); _pEleves.revalidate();
         // on cr&eacute;e une copie de la liste des pr&eacute;sents
-        ArrayList lesEleves = _app.getClasse().getLesEleves();
+        ArrayList<Eleve> lesEleves = _app.getClasse().getLesEleves();
         // Only pupils whose estPresent() is true are laid out; absent ones get no icon.
-        ArrayList presents = new ArrayList();
+        ArrayList<Eleve> presents = new ArrayList<Eleve>();
         for (int cEleves = 0; cEleves < lesEleves.size(); cEleves++)
-            if (((Eleve)lesEleves.get(cEleves)).estPresent()) presents.add(lesEleves.get(cEleves));
+            if (lesEleves.get(cEleves).estPresent()) presents.add(lesEleves.get(cEleves));
 
         // on calcule la taille et l'emplacement pour chaque &eacute;l&egrave;ve
         int largeurUtile = _app.getLargeurTbi()-40;
         // The grid may use at most half the board height, and the width minus 40 pixels of margin.
-        int hauteurUtile = (int)(_app.getHauteurTbi()/2);
+        int hauteurUtile = _app.getHauteurTbi()/2;
         int largeurIcone = 0;
         int hauteurIcone = 0;
         int largeurMax = largeurUtile;
@@ -142,7 +142,7 @@ public class PanelSelectEleveGen extends Panneau
             {
                 if ((nl * nh) >= nbEleves)
                 {
-                    int l = (int)(largeurUtile / nl);
+                    int l = largeurUtile / nl;
                     int h = (int)(l / ItemEleve.ratio);
                     // The layout is kept only if nh rows of height h fit into the usable height.
                     if ((h*nh) <= hauteurUtile)
@@ -179,7 +179,7 @@ public class PanelSelectEleveGen extends Panneau
                 {
                     if ((nl * nh) >= nbEleves)
                     {
-                        int h = (int)(hauteurUtile / nl);
+                        int h = hauteurUtile / nl;
                         int l = (int)(h * ItemEleve.ratio);
                         if ((l*nh) <= largeurUtile)
                         {
@@ -212,7 +212,7 @@ public class PanelSelectEleveGen extends Panneau
         int x=0,y=0;
         for (int cEleves = 0; cEleves < nbEleves; cEleves++)
         {
-            ItemEleve item = (ItemEleve)((Eleve)presents.get(cEleves)).getItemEleve();
+            ItemEleveGen item = presents.get(cEleves).getItemEleve();
             item.setPreferredSize(new Dimension(largeurIcone,hauteurIcone));
             c.gridx = x; c.gridy = y; 
             _pEleves.add(item,c);
@@ -242,8 +242,8 @@ public class PanelSelectEleveGen extends Panneau
 
     private void deselectionneLesEleves()
     {
-        ArrayList lesEleves = _app.getClasse().getLesEleves();
+        ArrayList<Eleve> lesEleves = _app.getClasse().getLesEleves();
         for (int cEleves = 0; cEleves < lesEleves.size(); cEleves++)
-            ((Eleve)lesEleves.get(cEleves)).getItemEleve().selectionne(false);
+            lesEleves.get(cEleves).getItemEleve().selectionne(false);
     }
  }

@@ -160,7 +160,6 @@ public class TbiConfGenerale {
 							TbiConfGenerale.MESSAGE_ERREUR);
 			} else {
 				listeXML = pp.getEnfant("configuration");
-				String labelTemp = url.toString();
 				HashMap<String, HashMap<String, String>> s = _configuration.get(section);
 				HashMap<String, String> conf = null;
 				HashMap<String, String> position = null;
@@ -241,8 +240,7 @@ public class TbiConfGenerale {
 		// le répertoire du fichier est créé s'il n'existe pas encore
 		fichier.getAbsoluteFile().getParentFile().mkdirs();
 		try {
-			PrintWriter fichierOut = null;
-			fichierOut = new PrintWriter(
+			PrintWriter fichierOut = new PrintWriter(
 					new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fichier), "UTF-8")));
 
 			List<String> listeClef = new ArrayList<String>();

@@ -308,9 +308,8 @@ public class bouton extends JComponent {
 	}
 
 	public String toString() {
-		String S = "[bouton x:" + getX() + ", y:" + getY() + ", w:" + getLargeur() + ", h:" + getHauteur() + " image:"
+		return "[bouton x:" + getX() + ", y:" + getY() + ", w:" + getLargeur() + ", h:" + getHauteur() + " image:"
 				+ titre + "]";
-		return S;
 	}
 
 	public void setLocation(int x, int y) {

@@ -127,7 +127,6 @@ public class Parseur {
 		// puis on itère la liste
 		// si aucune erreur n'intervient alors le document est valid
 		pile.push(this.racine);
-		Object value = null;
 		this.isValid = true;
 		// Second pass: a stack rebuilds the tree; any closing name that does not match the element
 		// on top makes the document invalid.

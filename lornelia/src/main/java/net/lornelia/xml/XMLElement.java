@@ -81,7 +81,7 @@ public class XMLElement {
 			}
 			return enfants_nommes;
 		}
-		return (ArrayList) null;
+		return null;
 	}
 	
 	public ArrayList getEnfant(){

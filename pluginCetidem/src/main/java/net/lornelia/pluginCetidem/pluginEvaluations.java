@@ -378,7 +378,7 @@ public class pluginEvaluations extends PluginEvaluations {
 
 		if (lesItemsNiveauxDifficulteDuTheme != null) {
 			for (Map.Entry <ItemNiveauDifficulte,Vector <ItemEvaluation>> entry :lesItemsNiveauxDifficulteDuTheme.entrySet ()) {
-				if (((ItemNiveauDifficulte)entry.getKey ()).getNiveauDifficulte ().getCode ().equals (codeNiveau)) {
+				if (entry.getKey ().getNiveauDifficulte ().getCode ().equals (codeNiveau)) {
 					return entry.getValue ();
 				}
 			}
@@ -688,7 +688,7 @@ public class pluginEvaluations extends PluginEvaluations {
 				
 				if (lesItemsNiveauxDifficulteDuTheme != null) {
 					for (Map.Entry <ItemNiveauDifficulte,Vector <ItemEvaluation>> entry : lesItemsNiveauxDifficulteDuTheme.entrySet ()) {
-						ItemNiveauDifficulte itemNiveauDifficulte=(ItemNiveauDifficulte)entry.getKey ();
+						ItemNiveauDifficulte itemNiveauDifficulte=entry.getKey ();
 						// Ticking a theme ticks only those of its levels that hold evaluations;
 						// unticking it unticks all of them.
 						if (itemTheme.isSelected () && itemNiveauDifficulte.estPresentDansEvaluation ()) {
@@ -807,7 +807,7 @@ public class pluginEvaluations extends PluginEvaluations {
 		// Selected levels are listed in HashMap order, so their order in the header can change
 		// between runs.
 		for (Map.Entry <ItemNiveauDifficulte,Vector <ItemEvaluation>> entry : lesItemsNiveauxDifficulteDuTheme.entrySet ()) {
-			ItemNiveauDifficulte item=(ItemNiveauDifficulte)entry.getKey ();
+			ItemNiveauDifficulte item=entry.getKey ();
 			NiveauDifficulte niveauDifficulte=item.getNiveauDifficulte ();
 					
 			if (item.isSelected ()) {
@@ -868,7 +868,7 @@ public class pluginEvaluations extends PluginEvaluations {
 			int rang=1;
 			
 			for (int j=0;j<lesEvaluations.size ();j++) {
-				EvaluationCetidem evaluation=(EvaluationCetidem)lesEvaluations.elementAt (j);
+				EvaluationCetidem evaluation=lesEvaluations.elementAt (j);
 				
 				if (!evaluation.getNom ().equals (theme.getNom ())) {
 					continue;
@@ -936,13 +936,13 @@ public class pluginEvaluations extends PluginEvaluations {
 		Vector <EpreuveCetidem> lesEpreuves=(Vector)evaluation.getLesEpreuves ();
 
 		for (int i=0;i<lesEpreuves.size ();i++) {
-			EpreuveCetidem epreuve=(EpreuveCetidem)lesEpreuves.elementAt (i);
+			EpreuveCetidem epreuve=lesEpreuves.elementAt (i);
 			
 			if (epreuve.getEleve ().getId ().equals (eleve.getId ())) {
 				Vector <ExerciceCetidem> lesExercices=(Vector)epreuve.getLesExercices ();
 				
 				for (int j=0;j<lesExercices.size ();j++) {
-					ExerciceCetidem exercice=(ExerciceCetidem)lesExercices.elementAt (j);
+					ExerciceCetidem exercice=lesExercices.elementAt (j);
 					Element bonneReponse=exercice.getBonneReponse ();
 					String discriminant=dateEtRang+"["+exercice.getRang ()+"] - ";
 					// Each exercise line is built on top of all previous lines (reponses+...),
@@ -972,7 +972,7 @@ public class pluginEvaluations extends PluginEvaluations {
 					int compteur=0;
 					
 					for (int k=0;k<lesEnregistrements.size ();k++) {
-						EnregistrementCetidem enregistrement=(EnregistrementCetidem)lesEnregistrements.elementAt (k);
+						EnregistrementCetidem enregistrement=lesEnregistrements.elementAt (k);
 					
 						if (!enregistrement.estUnSucces ()) {
 							if (compteur>0) {
@@ -1029,7 +1029,7 @@ public class pluginEvaluations extends PluginEvaluations {
 			int rang=1;
 
 			for (int j=0;j<lesEvaluations.size ();j++) {
-			 	EvaluationCetidem evaluation=(EvaluationCetidem)lesEvaluations.elementAt (j);
+			 	EvaluationCetidem evaluation=lesEvaluations.elementAt (j);
 			 	
 			 	if (!evaluation.getNom ().equals (theme.getNom ())) {
 			 		continue;
@@ -1081,7 +1081,7 @@ public class pluginEvaluations extends PluginEvaluations {
 			HashMap <ItemNiveauDifficulte,Vector <ItemEvaluation>> lesItemsNiveauxDifficulteDuTheme=getItemsNiveauxDifficulteDuTheme (lesItemsThemesSelectionnes.elementAt (i).getTheme ().getNom ());
 			
 			for (Map.Entry <ItemNiveauDifficulte,Vector <ItemEvaluation>> entry : lesItemsNiveauxDifficulteDuTheme.entrySet ()) {
-				ItemNiveauDifficulte itemNiveauDifficulte=(ItemNiveauDifficulte)entry.getKey ();
+				ItemNiveauDifficulte itemNiveauDifficulte=entry.getKey ();
 				Vector <ItemEvaluation> lesItemsEvaluationsDuNiveau=getItemsEvaluationsDuNiveau (itemNiveauDifficulte);
 									
 				for (int j=0;j<lesItemsEvaluationsDuNiveau.size ();j++) {
@@ -1148,7 +1148,7 @@ public class pluginEvaluations extends PluginEvaluations {
 		String sNiveauxSelectionnes="";
 
 		for (Map.Entry <ItemNiveauDifficulte,Vector <ItemEvaluation>> entry : lesItemsNiveauxDifficulteDuTheme.entrySet ()) {
-			ItemNiveauDifficulte item=(ItemNiveauDifficulte)entry.getKey ();
+			ItemNiveauDifficulte item=entry.getKey ();
 			NiveauDifficulte niveauDifficulte=item.getNiveauDifficulte ();
 					
 			if (item.isSelected ()) {
@@ -1175,8 +1175,6 @@ public class pluginEvaluations extends PluginEvaluations {
 	
 	
 	public PdfPTable genereTableauMiresUnEleve (Theme theme,Vector <EvaluationCetidem> lesEvaluations,Eleve eleve) throws DocumentException, IOException {
-		float hauteur=30;
-		
 		float [] aLargeurs={ 1,1,1,1,1,1,1,1,1,1,1 }; 
 
 		PdfPTable tableauMires = new PdfPTable (aLargeurs);
@@ -1202,7 +1200,7 @@ public class pluginEvaluations extends PluginEvaluations {
 		int rang=1;
 
 		for (int i=0;i<lesEvaluations.size ();i++) {
-			 EvaluationCetidem evaluation=(EvaluationCetidem)lesEvaluations.elementAt (i);
+			 EvaluationCetidem evaluation=lesEvaluations.elementAt (i);
 			 
 			if (!evaluation.getNom ().equals (theme.getNom ())) {
 		 		continue;
@@ -1274,7 +1272,7 @@ public class pluginEvaluations extends PluginEvaluations {
 		
 		
 		for (int j=0;j<lesEvaluations.size ();j++) {
-		 	EvaluationCetidem evaluation=(EvaluationCetidem)lesEvaluations.elementAt (j);
+		 	EvaluationCetidem evaluation=lesEvaluations.elementAt (j);
 		 	
 			if (!evaluation.getNom ().equals (theme.getNom ())) {
 		 		continue;
@@ -1313,8 +1311,6 @@ public class pluginEvaluations extends PluginEvaluations {
 	// Génération du PDF pour un seul élève
 	public ObjetPDF genererPDF (ObjetPDF objetPDF,Eleve eleve) throws DocumentException, FileNotFoundException, IOException {
 		objetPDF=super.genererPDF (objetPDF,eleve);
-		
-		Color claire = new Color (230,230,230);
 
 		// For a single student, evaluations are gathered from every theme. The theme-name test
 		// inside each table then keeps only the evaluations of the theme being printed.
