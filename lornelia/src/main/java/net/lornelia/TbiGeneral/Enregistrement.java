@@ -189,10 +189,8 @@ public class Enregistrement
 				if (id == DATE_ASC) ret = (v1.getDate().getTimeInMillis() < v2.getDate().getTimeInMillis()) ? -1 : (v1.getDate().getTimeInMillis() == v2.getDate().getTimeInMillis()) ? 0 : 1;
 				if (id == DATE_DESC) ret = (v1.getDate().getTimeInMillis() < v2.getDate().getTimeInMillis()) ? 1 : (v1.getDate().getTimeInMillis() == v2.getDate().getTimeInMillis()) ? 0 : -1;
 				
-				// These two tests use Exercice's constants, not this class's own; the sort only
-				// works while both classes give RANG_ASC and RANG_DESC the same values.
-				if (id == Exercice.RANG_ASC) ret = (v1.getRang() < v2.getRang()) ? -1 : (v1.getRang() == v2.getRang()) ? 0 : 1;
-				if (id == Exercice.RANG_DESC) ret = (v1.getRang() < v2.getRang()) ? 1 : (v1.getRang() == v2.getRang()) ? 0 : -1;
+				if (id == RANG_ASC) ret = (v1.getRang() < v2.getRang()) ? -1 : (v1.getRang() == v2.getRang()) ? 0 : 1;
+				if (id == RANG_DESC) ret = (v1.getRang() < v2.getRang()) ? 1 : (v1.getRang() == v2.getRang()) ? 0 : -1;
 				
 				if (id == DUREE_ASC) ret = (v1.getDuree() < v2.getDuree()) ? -1 : (v1.getDuree() == v2.getDuree()) ? 0 : 1;
 				if (id == DUREE_DESC) ret = (v1.getDuree() < v2.getDuree()) ? 1 : (v1.getDuree() == v2.getDuree()) ? 0 : -1;

@@ -439,9 +439,9 @@ public class PanelJeu extends Panneau implements AWTEventListener {
 		// dernière connue
 		Point p = MouseInfo.getPointerInfo().getLocation();
 		SwingUtilities.convertPointFromScreen(p, this);
-		// 503 is MouseEvent.MOUSE_MOVED; this synthetic event places the drawn cursor at once,
-		// without waiting for a real mouse move.
-		eventDispatched(new MouseEvent(this, 503,
+		// This synthetic move places the drawn cursor at once, without waiting for a real mouse
+		// move.
+		eventDispatched(new MouseEvent(this, MouseEvent.MOUSE_MOVED,
 			Calendar.getInstance()
 				.getTimeInMillis(),
 			0,p.x,p.y,0,false)
