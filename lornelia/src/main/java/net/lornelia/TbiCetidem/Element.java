@@ -210,11 +210,11 @@ public class Element extends bouton implements Cloneable
 		Graphics2D g = bimage.createGraphics();
 
 		// Remplir le contour de l'image
-		int taille10 = largeur;
+		int cotePhoto = largeur;
 		// The picture is drawn square, largeur by largeur, at the top; the rest of the height is
 		// left for the name.
 		if(image != null)
-			g.drawImage(image, 0, 0, largeur, taille10, null);
+			g.drawImage(image, 0, 0, largeur, cotePhoto, null);
 		else
 			{
 			// Without a picture, a white square with a black cross marks the missing photo; the
@@ -222,10 +222,10 @@ public class Element extends bouton implements Cloneable
 			Stroke s=g.getStroke();
 			g.setStroke(new BasicStroke(5));
 			g.setColor(Color.WHITE);
-			g.fillRect(0, 0, largeur, taille10);
+			g.fillRect(0, 0, largeur, cotePhoto);
 			g.setColor(Color.BLACK);
-			g.drawLine(0, 0, largeur, taille10);
-			g.drawLine(largeur, 0, 0, taille10);
+			g.drawLine(0, 0, largeur, cotePhoto);
+			g.drawLine(largeur, 0, 0, cotePhoto);
 			g.setStroke(s);
 			}
 
@@ -233,11 +233,11 @@ public class Element extends bouton implements Cloneable
 		g.setColor(Color.WHITE);
 		// Clears the strip below the square; if hauteur is not greater than largeur there is no
 		// room left for the name.
-		g.fillRect(0, taille10, largeur, hauteur);
+		g.fillRect(0, cotePhoto, largeur, hauteur);
 		g.setFont(new Font("SansSerif", Font.BOLD, 12));
 		g.setColor(Color.BLACK);
 		// Chooses the largest font that fits the strip, for example 100 wide by 30 high.
-		Dimension df = foundFontSize(g, eleve.getEleve().getNomUsuel(), largeur, hauteur-taille10);
+		Dimension df = foundFontSize(g, eleve.getEleve().getNomUsuel(), largeur, hauteur-cotePhoto);
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		// Centred horizontally and set on the descent line so the descenders stay inside the
 		// image.

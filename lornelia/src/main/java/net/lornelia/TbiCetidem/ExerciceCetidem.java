@@ -52,10 +52,10 @@ public class ExerciceCetidem extends Exercice
 			throw(new Exception("La réponse correcte de l'enregistrement n'est pas indiquée..."));
 		
 		// Recuperer l'information sur la visibilite du modele
-		bonneReponse = parent.getFirstChildNamed(TbiCetidem._V_VisibiliteModele);
+		IXMLElement visibiliteModele = parent.getFirstChildNamed(TbiCetidem._V_VisibiliteModele);
 		// Only "1" makes the model visible.
-		if(bonneReponse != null)
-			_visibiliteModele = bonneReponse.getContent().equals("1");
+		if(visibiliteModele != null)
+			_visibiliteModele = visibiliteModele.getContent().equals("1");
 		else
 			throw(new Exception("La visibilité du modèle de l'enregistrement n'est pas indiquée..."));
 		}

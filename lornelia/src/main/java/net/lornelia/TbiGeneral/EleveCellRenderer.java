@@ -23,10 +23,9 @@ public class EleveCellRenderer implements ListCellRenderer{
 	
 	
 	@Override
-	public Component getListCellRendererComponent(JList jlist, Object obj,	int idx, boolean selected, boolean b2) {						
+	public Component getListCellRendererComponent(JList jlist, Object obj,	int idx, boolean selected, boolean aLeFocus) {						
 		// Every list entry must be an Eleve, or the cast throws ClassCastException.
 		Eleve eleve=(Eleve)obj;		
-		ItemEleveGen ret=eleve.getItemEleve();
-		return ret;
+		return eleve.getItemEleve();
 	}
 }

@@ -149,15 +149,15 @@ public class PanelSelectClasseGen extends Panneau
 		if (ratioReduction>1.0f) ratioReduction = 1.0f;
 		
 		// Cell height is twice the font height times the scale: a 20 px font at 0.78 gives 31.
-		int i = (int)((_hauteurPolice)*ratioReduction*2);
-		_listeClasses.setFixedCellHeight(i);
+		int hauteurCellule = (int)((_hauteurPolice)*ratioReduction*2);
+		_listeClasses.setFixedCellHeight(hauteurCellule);
 		_listeClasses.revalidate();
 		
 		_listeScroller.revalidate();
 		
 		// le label
-		_lClasses.setMinimumSize(new Dimension(3*lg/4,i));
-		_lClasses.setMaximumSize(new Dimension(3*lg/4,i));
+		_lClasses.setMinimumSize(new Dimension(3*lg/4,hauteurCellule));
+		_lClasses.setMaximumSize(new Dimension(3*lg/4,hauteurCellule));
 		
 		// le bouton précédent
 		_bPrecedent.setRatio(ratioReduction);

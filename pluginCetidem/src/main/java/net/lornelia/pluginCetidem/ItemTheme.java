@@ -18,9 +18,9 @@ public class ItemTheme extends ItemObjet
         _lIntitule.setText(theme.toString());
     }
 
-    public ItemTheme(Theme Theme)
+    public ItemTheme(Theme theme)
     {
-        this(1.f, Theme);
+        this(1.f, theme);
     }
 
     public Theme getTheme()
