@@ -141,7 +141,7 @@ class ProgrammeTest {
 		edt(() -> clic(finOK));
 	}
 
-	// ---- 1. titre ----
+	// ---- titre ----
 	@Test
 	void leTitreMontreLeLogicielPuisUnClicSurLeLogoPasseALaSuite() throws Exception {
 		assertTrue(visible() instanceof PanelTitre);
@@ -150,7 +150,7 @@ class ProgrammeTest {
 		assertTrue(visible() instanceof PanelConfig);
 	}
 
-	// ---- 2. choix de l'écran ----
+	// ---- choix de l'écran ----
 	@Test
 	void avecUnSeulEcranLeChoixDeLEcranEstPasse() throws Exception {
 		edt(() -> _app.setPanneau("SelectEcran"));
@@ -159,7 +159,7 @@ class ProgrammeTest {
 		assertTrue(_app.isEcranPrincipal());
 	}
 
-	// ---- 3. réglages ----
+	// ---- réglages ----
 	@Test
 	void lesReglagesEnregistresSontRelusAuDemarrageSuivant() throws Exception {
 		File conf = new File("TbiCetidem/TbiCetidem.conf");
@@ -212,7 +212,7 @@ class ProgrammeTest {
 		assertTrue(config._brTbiNon.isEnabled());
 	}
 
-	// ---- 4. choix de la classe ----
+	// ---- choix de la classe ----
 	@Test
 	void laClasseChoisieMeneAuChoixDuTheme() throws Exception {
 		edt(() -> _app.setPanneau("SelectClasseGen"));
@@ -225,7 +225,7 @@ class ProgrammeTest {
 		assertEquals("net.lornelia.TbiCetidem.PanelSelectTheme", visible().getClass().getName());
 	}
 
-	// ---- 5. choix du thème ----
+	// ---- choix du thème ----
 	@Test
 	void lesThemesDuRepertoireOuLAvertissement() throws Exception {
 		Theme couleurs = (Theme)_app.getLesThemes().get(0);
@@ -236,7 +236,7 @@ class ProgrammeTest {
 		assertEquals("Chargement des thèmes : aucun thème trouvé...", texteDuMessage());
 	}
 
-	// ---- 6. choix de l'élève ----
+	// ---- choix de l'élève ----
 	@Test
 	void lesElevesPresentsPuisLePlateauDeLElevesChoisi() throws Exception {
 		edt(() -> _app.setPanneau("SelectClasseGen"));
@@ -253,7 +253,7 @@ class ProgrammeTest {
 		assertSame(alice.getEleve(), _app.getEpreuve().getEleve());
 	}
 
-	// ---- 7. plateau de jeu ----
+	// ---- plateau de jeu ----
 	@Test
 	void unThemeJoueJusquAuOKFinalRevientAuChoixDeLEleve() throws Exception {
 		vaAuPlateau("Alice");
@@ -296,7 +296,7 @@ class ProgrammeTest {
 		assertFalse(_app.getEpreuve().estStopee());
 	}
 
-	// ---- 8. évaluations ----
+	// ---- évaluations ----
 	@Test
 	void lEvaluationEstEcriteRelueEtSaMireSeMontreAuJeuSuivant() throws Exception {
 		vaAuPlateau("Alice");
@@ -336,7 +336,7 @@ class ProgrammeTest {
 		assertEquals("Bruno", new EvaluationCetidem(_app, fichiers[0].getPath()).getLesEpreuves().get(0).getEleve().getPrenom());
 	}
 
-	// ---- 9. son ----
+	// ---- son ----
 	/** les fichiers sons.raw* que le bouche-trou de la carte son (stubs/son/asound.conf) écrit ici */
 	private static List<File> sonsJoues() {
 		File[] sons = new File(".").listFiles((d, n) -> n.startsWith("sons.raw"));
@@ -377,7 +377,7 @@ class ProgrammeTest {
 		}
 	}
 
-	// ---- 10. skins ----
+	// ---- skins ----
 	@Test
 	void leSkinDuRepertoireDonneLesImagesDuJeu() throws Exception {
 		assertEquals(Set.of("skinPetits"), _app.getLesSkins().keySet());
@@ -390,7 +390,7 @@ class ProgrammeTest {
 		assertSame(_app.getSkin(), ((JComboBox)_app._pConfig._cbSkins).getSelectedItem());
 	}
 
-	// ---- 11. journal ----
+	// ---- journal ----
 	@Test
 	void lesErreursVontAuJournal() throws Exception {
 		_app.message(new Exception("essai du journal"), TbiApp.MESSAGE_ERREUR);

@@ -116,7 +116,7 @@ class PluginTest {
 		return texte;
 	}
 
-	// ---- 12. chargement ----
+	// ---- chargement ----
 
 	@Test
 	void chargeLesThemesLesNiveauxEtLesEvaluationsDeLaClasse() throws Exception {
@@ -144,7 +144,7 @@ class PluginTest {
 		finally { copie.renameTo(conf); }
 	}
 
-	// ---- 13. parcours ----
+	// ---- parcours ----
 
 	@Test
 	void unThemeMontreSesNiveauxDuPlusFacileEtUnNiveauSesEvaluationsDeLaPlusRecente() throws Exception {
@@ -163,7 +163,7 @@ class PluginTest {
 		assertEquals(9, ((ItemEvaluation)evaluations.getModel().getElementAt(1)).getEvaluation().getDateStart().get(GregorianCalendar.HOUR_OF_DAY));
 	}
 
-	// ---- 14. cases à cocher ----
+	// ---- cases à cocher ----
 
 	@Test
 	void tousUnThemeEtUnNiveauCochentCeQuiContientDesEvaluations() throws Exception {
@@ -191,7 +191,7 @@ class PluginTest {
 		assertEquals(2, plugin.getLesItemsEvaluationsSelectionnes(true).size());
 	}
 
-	// ---- 15. PDF de tous les élèves ----
+	// ---- PDF de tous les élèves ----
 
 	@Test
 	void lePDFDeTousLesElevesDonneParThemeSonCartoucheLesTempsEtLesReponses() throws Exception {
@@ -207,7 +207,7 @@ class PluginTest {
 		assertEquals(3, lecteur.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT).size());
 	}
 
-	// ---- 16. PDF d'un élève et sa mire ----
+	// ---- PDF d'un élève et sa mire ----
 
 	@Test
 	void lePDFDunEleveDonneSaMireSesTempsEtSesReponses() throws Exception {
